@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ActionResult: what a use or an attack callback decided.
+package net.minecraft;
+
+public final class class_1269 {
+    public static final class_1269 field_5811 = new class_1269();
+    public static final class_1269 field_5812 = new class_1269();
+
+    private class_1269() {
+    }
+}
