@@ -2,6 +2,9 @@ package io.ellelia.ultraminer;
 
 import io.ellelia.ultraminer.client.UltraminerClient;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +22,10 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_4185;
 import net.minecraft.class_7923;
 import net.minecraft.client.main.Main;
 
@@ -119,6 +126,50 @@ public final class TestGame {
 
     public String actionBar() {
         return this.client.field_1705.field_2018.getString();
+    }
+
+    public List<class_4185> buttons(String message) {
+        List<class_4185> buttons = new ArrayList<>();
+        for (class_339 child : this.client.field_1755.method_25396()) {
+            if (child instanceof class_4185 button && button.method_25369().getString().equals(message)) {
+                buttons.add(button);
+            }
+        }
+        return buttons;
+    }
+
+    public void click(String message) {
+        List<class_4185> buttons = buttons(message);
+        if (buttons.isEmpty()) {
+            throw new AssertionError("No button \"" + message + "\" on " + this.client.field_1755.getClass().getSimpleName());
+        }
+        buttons.getFirst().method_25306();
+    }
+
+    public List<class_342> textFields() {
+        List<class_342> fields = new ArrayList<>();
+        for (class_339 child : this.client.field_1755.method_25396()) {
+            if (child instanceof class_342 field) {
+                fields.add(field);
+            }
+        }
+        return fields;
+    }
+
+    // Types one character at a time, as the keyboard does
+    public static void type(class_342 field, String text) {
+        text.chars().forEach(character -> field.method_1867(Character.toString(character)));
+    }
+
+    // The text the open screen draws with the mouse at a point
+    public List<String> render(int mouseX, int mouseY) {
+        class_332 context = new class_332();
+        this.client.field_1755.method_25394(context, mouseX, mouseY, 0.0F);
+        return context.drawnText();
+    }
+
+    public JsonObject config() throws IOException {
+        return JsonParser.parseString(configFile()).getAsJsonObject();
     }
 
     public String configFile() throws IOException {

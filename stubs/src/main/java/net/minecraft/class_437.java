@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: holds its widgets; the client gives it a size and initializes it once.
+// Stand-in for Minecraft's Screen: holds its widgets; each time the client shows it, it gets a size and builds its widgets anew.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -11,7 +11,6 @@ public abstract class class_437 {
     public int field_22789;
     public int field_22790;
     private final List<class_339> children = new ArrayList<>();
-    private boolean initialized;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -22,10 +21,7 @@ public abstract class class_437 {
         this.field_22793 = client.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
-        if (!this.initialized) {
-            method_25426();
-        }
-        this.initialized = true;
+        method_41843();
     }
 
     protected void method_25426() {
