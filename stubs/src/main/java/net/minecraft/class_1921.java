@@ -2,13 +2,10 @@
 package net.minecraft;
 
 public final class class_1921 {
-    private static final class_1921 LINES = new class_1921("lines");
-    private static final class_1921 SECONDARY_BLOCK_OUTLINE = new class_1921("secondary_block_outline");
+    private static final class_1921 LINES = new class_1921();
+    private static final class_1921 SECONDARY_BLOCK_OUTLINE = new class_1921();
 
-    private final String name;
-
-    private class_1921(String name) {
-        this.name = name;
+    private class_1921() {
     }
 
     public static class_1921 method_23594() {
@@ -17,10 +14,5 @@ public final class class_1921 {
 
     public static class_1921 method_64914() {
         return SECONDARY_BLOCK_OUTLINE;
-    }
-
-    @Override
-    public String toString() {
-        return this.name;
     }
 }

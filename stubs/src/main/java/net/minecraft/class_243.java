@@ -11,9 +11,4 @@ public class class_243 {
         this.field_1351 = y;
         this.field_1350 = z;
     }
-
-    @Override
-    public String toString() {
-        return "(" + this.field_1352 + ", " + this.field_1351 + ", " + this.field_1350 + ")";
-    }
 }

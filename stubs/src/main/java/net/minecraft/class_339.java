@@ -4,7 +4,6 @@ package net.minecraft;
 public abstract class class_339 {
     private int x;
     private int y;
-    private final int width;
     private final int height;
     private class_2561 message;
     public boolean field_22763 = true;
@@ -13,7 +12,6 @@ public abstract class class_339 {
     protected class_339(int x, int y, int width, int height, class_2561 message) {
         this.x = x;
         this.y = y;
-        this.width = width;
         this.height = height;
         this.message = message;
     }
@@ -49,10 +47,6 @@ public abstract class class_339 {
 
     public void method_46419(int y) {
         this.y = y;
-    }
-
-    public int method_25368() {
-        return this.width;
     }
 
     public int method_25364() {

@@ -98,9 +98,4 @@ public final class class_5250 implements class_2561 {
         }
         return language;
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -36,10 +36,6 @@ public final class FabricLoader {
         return INSTANCE;
     }
 
-    public Path getGameDir() {
-        return this.gameDir;
-    }
-
     public Path getConfigDir() {
         return this.gameDir.resolve("config");
     }

@@ -29,7 +29,7 @@ public final class MixinAgent {
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String className, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-                if (loader != ClassLoader.getSystemClassLoader() || redefined != null || className.startsWith("org/spongepowered/")) {
+                if (loader != ClassLoader.getSystemClassLoader() || redefined != null) {
                     return null;
                 }
                 String name = className.replace('/', '.');
