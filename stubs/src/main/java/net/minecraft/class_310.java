@@ -83,7 +83,7 @@ public class class_310 {
             this.field_1755.method_25393();
         }
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
-        serverPlayer();
+        serverPlayer(); // the client's movement reaches the server
         this.server.method_3748(() -> true);
     }
 
