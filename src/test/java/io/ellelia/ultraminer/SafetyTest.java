@@ -25,12 +25,13 @@ class SafetyTest {
 
     @AfterEach
     void releaseKey() {
+        game.client.field_1724.creative = false;
         TestGame.release(TestGame.ACTIVATE_KEY);
         game.ticks(1);
     }
 
     @Test
-    void aToolAtOneDurabilityStopsTheJobAtOnceOrWhenItGetsThere() {
+    void aToolAtOneDurabilityStopsTheJobAtOnceOrWhenItGetsThereButNotInCreative() {
         class_1799 pickaxe = game.hold(TestGame.stack("stone_pickaxe"));
         pickaxe.method_7974(pickaxe.method_7936() - 1);
         assertEquals(1, mineVein("iron_ore", 4));
@@ -38,6 +39,9 @@ class SafetyTest {
         pickaxe.method_7974(pickaxe.method_7936() - 3);
         assertEquals(2, mineVein("iron_ore", 4));
         assertEquals(1, pickaxe.method_7936() - pickaxe.method_7919());
+
+        game.client.field_1724.creative = true;
+        assertEquals(4, mineVein("iron_ore", 4));
     }
 
     @Test

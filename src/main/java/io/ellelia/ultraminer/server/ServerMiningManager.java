@@ -66,7 +66,8 @@ public final class ServerMiningManager {
 				PlayerState state = PLAYER_STATES.get(playerId);
 				if (state != null && state.active && !PROCESSING_PLAYERS.contains(playerId)) {
 					class_1799 tool = player.method_5998(hand);
-					boolean toolAtBreakingPoint = tool.method_7963()
+					boolean toolAtBreakingPoint = !serverPlayer.field_13974.method_14268()
+						&& tool.method_7963()
 						&& tool.method_7936() - tool.method_7919() <= 1;
 					LAST_ATTACKS.put(playerId, new AttackContext(
 						pos.method_10062(),
