@@ -81,6 +81,7 @@ public final class MiningBlockGroups {
             if (object.has("blocks") && object.get("blocks").isJsonArray()) {
                 for (JsonElement blockElement : object.getAsJsonArray("blocks")) {
                     if (ids.size() >= MAX_BLOCKS_PER_GROUP) break;
+                    if (!blockElement.isJsonPrimitive()) continue;
                     class_2960 id = class_2960.method_12829(blockElement.getAsString());
                     if (id != null) {
                         ids.add(id);

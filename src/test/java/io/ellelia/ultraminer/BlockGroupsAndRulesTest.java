@@ -53,7 +53,7 @@ class BlockGroupsAndRulesTest {
         assertEquals(List.of(), MiningBlockGroups.fromNetwork(true, "[" + " ".repeat(MiningBlockGroups.MAX_NETWORK_JSON_LENGTH) + "]").groups());
         assertSame(MiningBlockGroups.DISABLED, MiningBlockGroups.fromNetwork(false, null));
         MiningBlockGroups partlyBad = MiningBlockGroups.fromJson(true, JsonParser.parseString(
-                "[1, {\"name\": \"Iron\", \"blocks\": [\"minecraft:iron_ore\", \"Not An Id!\"]}]"));
+                "[1, {\"name\": \"Iron\", \"blocks\": [\"minecraft:iron_ore\", \"Not An Id!\",]}]"));
         assertEquals(List.of(new MiningBlockGroups.Group("Iron", List.of(IRON))), partlyBad.groups());
     }
 
