@@ -47,15 +47,16 @@ public record MiningSettingsPayload(
         buffer.method_52964(message.ignoreCropGrowthStage());
         buffer.method_10804(message.shaftLiquidPolicy().networkId());
         buffer.method_52964(message.groupMiningEnabled());
-        buffer.method_10788(message.groupDataJson(), 1048576);
-        buffer.method_10788(message.blockRulesJson(), 262144);
+        buffer.method_10788(message.groupDataJson(), MiningBlockGroups.MAX_NETWORK_JSON_LENGTH);
+        buffer.method_10788(message.blockRulesJson(), MiningBlockRules.MAX_NETWORK_JSON_LENGTH);
     }
 
     private static MiningSettingsPayload read(class_9129 buffer) {
         return new MiningSettingsPayload(
                 buffer.method_10816(), buffer.method_10816(), buffer.readFloat(), buffer.readBoolean(), buffer.readBoolean(),
                 buffer.readBoolean(), buffer.readBoolean(), buffer.readBoolean(), ShaftLiquidPolicy.fromNetworkId(buffer.method_10816()),
-                buffer.readBoolean(), buffer.method_10800(1048576), buffer.method_10800(262144)
+                buffer.readBoolean(), buffer.method_10800(MiningBlockGroups.MAX_NETWORK_JSON_LENGTH),
+                buffer.method_10800(MiningBlockRules.MAX_NETWORK_JSON_LENGTH)
         );
     }
 
