@@ -99,14 +99,14 @@ final class UltraminerBlockRulesScreen extends class_437 {
 			class_2561.method_43471("config.ultraminer.rules.add_block"),
 			button -> openBlockPicker()
 		).method_46434(this.contentLeft, buttonY, buttonWidth, 20).method_46431();
-		addBlock.field_22763 = blocks.size() < 512;
+		addBlock.field_22763 = blocks.size() < MiningBlockRules.MAX_ENTRIES_PER_LIST;
 		method_37063(addBlock);
 
 		class_4185 addTag = class_4185.method_46430(
 			class_2561.method_43471("config.ultraminer.rules.add_tag"),
 			button -> openTagPicker()
 		).method_46434(this.contentLeft + buttonWidth + 6, buttonY, buttonWidth, 20).method_46431();
-		addTag.field_22763 = tags.size() < 512;
+		addTag.field_22763 = tags.size() < MiningBlockRules.MAX_ENTRIES_PER_LIST;
 		method_37063(addTag);
 	}
 
@@ -161,14 +161,14 @@ final class UltraminerBlockRulesScreen extends class_437 {
 	}
 
 	private void addBlock(class_2960 id) {
-		if (!currentBlocks().contains(id) && currentBlocks().size() < 512) {
+		if (!currentBlocks().contains(id) && currentBlocks().size() < MiningBlockRules.MAX_ENTRIES_PER_LIST) {
 			currentBlocks().add(id);
 			persistRules();
 		}
 	}
 
 	private void addTag(class_2960 id) {
-		if (!currentTags().contains(id) && currentTags().size() < 512) {
+		if (!currentTags().contains(id) && currentTags().size() < MiningBlockRules.MAX_ENTRIES_PER_LIST) {
 			currentTags().add(id);
 			persistRules();
 		}

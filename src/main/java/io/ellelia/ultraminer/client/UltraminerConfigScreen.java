@@ -2,6 +2,8 @@ package io.ellelia.ultraminer.client;
 
 import io.ellelia.ultraminer.MiningBlockGroups;
 import io.ellelia.ultraminer.MiningBlockRules;
+import io.ellelia.ultraminer.MiningSelector;
+import io.ellelia.ultraminer.MiningSettingsPayload;
 import io.ellelia.ultraminer.ShaftLiquidPolicy;
 
 import java.util.ArrayList;
@@ -15,7 +17,6 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
-import net.minecraft.class_5348;
 import net.minecraft.class_5481;
 
 @Environment(EnvType.CLIENT)
@@ -138,22 +139,28 @@ public final class UltraminerConfigScreen extends class_437 {
 
     private void buildMiningControls() {
         blockLimitField = integerField(0, blockLimitText,
-                class_2561.method_43469("config.ultraminer.block_limit", 1, 8192));
-        addRow(0, class_2561.method_43469("config.ultraminer.block_limit", 1, 8192),
+                class_2561.method_43469("config.ultraminer.block_limit",
+                        MiningSelector.MIN_BLOCK_LIMIT, MiningSelector.MAX_BLOCK_LIMIT));
+        addRow(0, class_2561.method_43469("config.ultraminer.block_limit",
+                MiningSelector.MIN_BLOCK_LIMIT, MiningSelector.MAX_BLOCK_LIMIT),
                 class_2561.method_43471("config.ultraminer.block_limit.description"));
 
         speedField = integerField(1, speedText,
-                class_2561.method_43469("config.ultraminer.blocks_per_second", 1, 1024));
-        addRow(1, class_2561.method_43469("config.ultraminer.blocks_per_second", 1, 1024),
+                class_2561.method_43469("config.ultraminer.blocks_per_second",
+                        MiningSettingsPayload.MIN_BLOCKS_PER_SECOND, MiningSettingsPayload.MAX_BLOCKS_PER_SECOND));
+        addRow(1, class_2561.method_43469("config.ultraminer.blocks_per_second",
+                MiningSettingsPayload.MIN_BLOCKS_PER_SECOND, MiningSettingsPayload.MAX_BLOCKS_PER_SECOND),
                 class_2561.method_43471("config.ultraminer.blocks_per_second.description"));
 
         foodExhaustionField = new class_342(field_22793, controlLeft, controlY(2), controlWidth, CONTROL_HEIGHT,
-                class_2561.method_43469("config.ultraminer.food_exhaustion_amount", 0.0F, 3.0F));
+                class_2561.method_43469("config.ultraminer.food_exhaustion_amount",
+                        MiningSettingsPayload.MIN_FOOD_EXHAUSTION_AMOUNT, MiningSettingsPayload.MAX_FOOD_EXHAUSTION_AMOUNT));
         foodExhaustionField.method_1880(5);
         foodExhaustionField.method_1890(text -> text.isEmpty() || text.matches("\\d*(\\.\\d*)?"));
         foodExhaustionField.method_1852(foodExhaustionText);
         method_37063(foodExhaustionField);
-        addRow(2, class_2561.method_43469("config.ultraminer.food_exhaustion_amount", 0.0F, 3.0F),
+        addRow(2, class_2561.method_43469("config.ultraminer.food_exhaustion_amount",
+                MiningSettingsPayload.MIN_FOOD_EXHAUSTION_AMOUNT, MiningSettingsPayload.MAX_FOOD_EXHAUSTION_AMOUNT),
                 class_2561.method_43471("config.ultraminer.food_exhaustion_amount.description"));
 
         method_37063(class_4185.method_46430(dropLocationText(), button -> {
@@ -401,7 +408,7 @@ public final class UltraminerConfigScreen extends class_437 {
                         .method_10852(row.title.method_27661().method_27695(class_124.field_1068, class_124.field_1067))
                         .method_27693("\n")
                         .method_10852(row.description.method_27661().method_27692(class_124.field_1080));
-                List<class_5481> lines = this.field_22793.method_1728((class_5348) content, TOOLTIP_WIDTH);
+                List<class_5481> lines = this.field_22793.method_1728(content, TOOLTIP_WIDTH);
                 context.method_51447(this.field_22793, lines, mouseX, mouseY);
                 return;
             }

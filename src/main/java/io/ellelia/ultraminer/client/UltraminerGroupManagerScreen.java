@@ -4,7 +4,6 @@ import io.ellelia.ultraminer.MiningBlockGroups;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -88,7 +87,7 @@ public final class UltraminerGroupManagerScreen extends class_437 {
                 .method_46434(contentRight - 26, 14, 26, CARD_BUTTON_HEIGHT)
                 .method_46431());
     addGroupButton.method_47400(class_7919.method_47407(class_2561.method_43471("config.ultraminer.groups.add_group")));
-    addGroupButton.field_22763 = groups.size() < 64;
+    addGroupButton.field_22763 = groups.size() < MiningBlockGroups.MAX_GROUPS;
 
     buildCards();
     clampScroll();
@@ -139,7 +138,7 @@ public final class UltraminerGroupManagerScreen extends class_437 {
             cardWidth - CARD_PADDING * 2,
             CARD_BUTTON_HEIGHT,
             class_2561.method_43471("config.ultraminer.groups.group_name"));
-    nameField.method_1880(48);
+    nameField.method_1880(MiningBlockGroups.MAX_GROUP_NAME_LENGTH);
     nameField.method_1852(group.name);
     nameField.method_1863(
         value -> {
@@ -172,7 +171,7 @@ public final class UltraminerGroupManagerScreen extends class_437 {
                 button -> openBlockPicker(groupIndex))
             .method_46434(x + CARD_PADDING, 0, buttonWidth, CARD_BUTTON_HEIGHT)
             .method_46431();
-    addBlockButton.field_22763 = group.blockIds.size() < 128;
+    addBlockButton.field_22763 = group.blockIds.size() < MiningBlockGroups.MAX_BLOCKS_PER_GROUP;
     addPlacedWidget(addBlockButton, buttonY);
 
     class_4185 deleteGroupButton =
@@ -194,7 +193,7 @@ public final class UltraminerGroupManagerScreen extends class_437 {
   }
 
   private void addGroup() {
-    if (groups.size() >= 64) {
+    if (groups.size() >= MiningBlockGroups.MAX_GROUPS) {
       return;
     }
     groups.add(
@@ -248,7 +247,7 @@ public final class UltraminerGroupManagerScreen extends class_437 {
       return;
     }
     MutableGroup group = groups.get(groupIndex);
-    if (group.blockIds.size() < 128
+    if (group.blockIds.size() < MiningBlockGroups.MAX_BLOCKS_PER_GROUP
         && !group.blockIds.contains(id)) {
       group.blockIds.add(id);
       persistGroups();
@@ -410,9 +409,10 @@ public final class UltraminerGroupManagerScreen extends class_437 {
   }
 
   private class_1799 blockStack(class_2960 id) {
-    Optional<class_1792> item =
-        class_7923.field_41175.method_17966(id).map(class_2248::method_8389);
-    return item.map(class_1792::method_7854).orElse(class_1799.field_8037);
+    return class_7923.field_41175.method_17966(id)
+        .map(class_2248::method_8389)
+        .map(class_1792::method_7854)
+        .orElse(class_1799.field_8037);
   }
 
   @Environment(EnvType.CLIENT)
