@@ -44,11 +44,11 @@ public class UltraminerClient implements ClientModInitializer {
     private class_304 cycleShapeKey;
 
     private MiningShape shape = MiningShape.VEIN;
-    private int length = 4;
-    private int width = 3;
-    private int blockLimit = 64;
-    private int blocksPerSecond = 160;
-    private float foodExhaustionAmount = 0F;
+    private int length = MiningSelector.DEFAULT_LENGTH;
+    private int width = MiningSelector.DEFAULT_WIDTH;
+    private int blockLimit = MiningSelector.DEFAULT_BLOCK_LIMIT;
+    private int blocksPerSecond = MiningSettingsPayload.DEFAULT_BLOCKS_PER_SECOND;
+    private float foodExhaustionAmount = MiningSettingsPayload.DEFAULT_FOOD_EXHAUSTION_AMOUNT;
     private boolean preventToolBreaking = true;
     private boolean requireCorrectTool = true;
     private boolean dropAtOrigin = false;
@@ -151,15 +151,15 @@ public class UltraminerClient implements ClientModInitializer {
     }
 
     public static int getBlockLimit() {
-        return instance == null ? 64 : instance.blockLimit;
+        return instance == null ? MiningSelector.DEFAULT_BLOCK_LIMIT : instance.blockLimit;
     }
 
     public static int getBlocksPerSecond() {
-        return instance == null ? 160 : instance.blocksPerSecond;
+        return instance == null ? MiningSettingsPayload.DEFAULT_BLOCKS_PER_SECOND : instance.blocksPerSecond;
     }
 
     public static float getFoodExhaustionAmount() {
-        return instance == null ? 0F : instance.foodExhaustionAmount;
+        return instance == null ? MiningSettingsPayload.DEFAULT_FOOD_EXHAUSTION_AMOUNT : instance.foodExhaustionAmount;
     }
 
     public static boolean getPreventToolBreaking() {

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import io.ellelia.ultraminer.MiningBlockGroups;
 import io.ellelia.ultraminer.MiningBlockRules;
 import io.ellelia.ultraminer.MiningSelector;
+import io.ellelia.ultraminer.MiningSettingsPayload;
 import io.ellelia.ultraminer.ShaftLiquidPolicy;
 
 import java.io.IOException;
@@ -43,10 +44,10 @@ final class UltraminerConfig {
     }
 
     static Values load() {
-        int blockLimit = 64;
-        int blocksPerSecond = 160;
+        int blockLimit = MiningSelector.DEFAULT_BLOCK_LIMIT;
+        int blocksPerSecond = MiningSettingsPayload.DEFAULT_BLOCKS_PER_SECOND;
         boolean legacyFoodExhaustion = true;
-        float foodExhaustionAmount = 0.0f;
+        float foodExhaustionAmount = MiningSettingsPayload.DEFAULT_FOOD_EXHAUSTION_AMOUNT;
         boolean preventToolBreaking = true;
         boolean requireCorrectTool = true;
         boolean dropAtOrigin = false;
@@ -210,11 +211,13 @@ final class UltraminerConfig {
         MiningBlockRules blockRules
     ) {
         float safeExhaustionAmount = Float.isFinite(foodExhaustionAmount)
-            ? Math.clamp(foodExhaustionAmount, 0.0f, 3.0f)
+            ? Math.clamp(foodExhaustionAmount,
+                MiningSettingsPayload.MIN_FOOD_EXHAUSTION_AMOUNT, MiningSettingsPayload.MAX_FOOD_EXHAUSTION_AMOUNT)
             : 0.0f;
         return new Values(
             MiningSelector.clampBlockLimit(blockLimit),
-            Math.clamp(blocksPerSecond, 1, 1024),
+            Math.clamp(blocksPerSecond,
+                MiningSettingsPayload.MIN_BLOCKS_PER_SECOND, MiningSettingsPayload.MAX_BLOCKS_PER_SECOND),
             safeExhaustionAmount,
             preventToolBreaking,
             requireCorrectTool,

@@ -498,7 +498,7 @@ public final class ServerMiningManager {
 			return 0.0F;
 		}
 
-		return Math.clamp(amount, 0.0F, 3.0F);
+		return Math.clamp(amount, MiningSettingsPayload.MIN_FOOD_EXHAUSTION_AMOUNT, MiningSettingsPayload.MAX_FOOD_EXHAUSTION_AMOUNT);
 	}
 
 	private static boolean isTopHalfHit(class_3222 player, class_2338 attackedPosition) {
@@ -570,11 +570,11 @@ public final class ServerMiningManager {
 	private static final class PlayerState {
 		private boolean active;
 		private MiningShape shape = MiningShape.VEIN;
-		private int length = 4;
-		private int width = 3;
-		private int blockLimit = 64;
+		private int length = MiningSelector.DEFAULT_LENGTH;
+		private int width = MiningSelector.DEFAULT_WIDTH;
+		private int blockLimit = MiningSelector.DEFAULT_BLOCK_LIMIT;
 		private int blocksPerSecond = DEFAULT_BLOCKS_PER_SECOND;
-		private float foodExhaustionAmount = 0.0F;
+		private float foodExhaustionAmount = MiningSettingsPayload.DEFAULT_FOOD_EXHAUSTION_AMOUNT;
 		private boolean preventToolBreaking = true;
 		private boolean requireCorrectTool = true;
 		private boolean dropAtOrigin = false;
