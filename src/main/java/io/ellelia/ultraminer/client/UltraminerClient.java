@@ -387,8 +387,7 @@ public class UltraminerClient implements ClientModInitializer {
     }
 
     private void updatePreview(class_310 client) {
-        Object target = client.field_1765;
-        if (!active || client.field_1687 == null || !(target instanceof class_3965 hit)
+        if (!active || client.field_1687 == null || !(client.field_1765 instanceof class_3965 hit)
                 || hit.method_17783() != class_239.class_240.field_1332) {
             clearPreview();
             return;
