@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_312.class)
 abstract class MouseMixin {
     @Inject(method = "method_1598", at = @At("HEAD"), cancellable = true)
-    private void ultraminer$adjustLength(long window, double horizontalAmount, double verticalAmount, CallbackInfo callback) {
+    private void ultraminer$adjustDimension(long window, double horizontalAmount, double verticalAmount, CallbackInfo callback) {
         if (UltraminerClient.handleMouseScroll(verticalAmount)) {
             callback.cancel();
         }
